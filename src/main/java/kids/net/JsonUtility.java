@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class JsonUtility {
 	public static final String UPDATE_successt = "2";
 
 	/**
-	 * 通过反射创建对象，并用 JSON 中同名字段给其属性赋值
+	 * 通过反射创建对象，并用 JSON 中同名字段给其属性赋值（静态字段除外）
 	 */
 	public static Object setdata(Class<?> mClass, JSONObject jo)
 			throws ClassNotFoundException, InstantiationException,
@@ -46,6 +47,8 @@ public class JsonUtility {
 		int len = fields.length;
 		for (int i = 0; i < len; i++) {
 			Field swapField = fields[i];
+			if (Modifier.isStatic(swapField.getModifiers()))
+				continue;
 			swapField.setAccessible(true);
 			Class<?> type = swapField.getType();
 			String typeName = type.getName();
@@ -90,7 +93,10 @@ public class JsonUtility {
 							+ name);
 				}
 				swapField.setAccessible(true);
-				swapField.setDouble(obj, floatame);
+				if (typeName.equals("float"))
+					swapField.setFloat(obj, (float) floatame);
+				else
+					swapField.setDouble(obj, floatame);
 			} else if (typeName != null && typeName.equals("java.lang.String")) {
 				Object o = null;
 				try {
@@ -100,7 +106,8 @@ public class JsonUtility {
 							+ name);
 				}
 				swapField.setAccessible(true);
-				swapField.set(obj, o);
+				// 数字按文本保存；JSON 的 null 或缺少该字段时为 null
+				swapField.set(obj, JSONObject.NULL.equals(o) ? null : o.toString());
 			}
 
 		}

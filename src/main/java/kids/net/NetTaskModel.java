@@ -71,7 +71,7 @@ public class NetTaskModel implements NetListener {
 						mCallback.setData(msg);
 						mCallback.setFinished(true);
 					} catch (JSONException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					}
 				}
 				break;
@@ -94,7 +94,7 @@ public class NetTaskModel implements NetListener {
 					mCallback.setFinished(true);
 				}
 			}catch(JSONException e)	{
-				e.printStackTrace();
+				onConnectionError(e);
 			}
 			break;
 			case 13:
@@ -132,9 +132,11 @@ public class NetTaskModel implements NetListener {
 						JSONObject jso=new JSONObject(jsonstr);
 						if(jso.getInt("code")==0){
 							mCallback.setFinished(true);
+						}else{
+							mCallback.setFinished(false);
 						}
 					} catch (JSONException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					}
 				}
 				break;
@@ -159,7 +161,7 @@ public class NetTaskModel implements NetListener {
 						}
 					}
 				}catch(JSONException e)	{
-					e.printStackTrace();
+					onConnectionError(e);
 				}	
 				break;
 			case 25:
@@ -195,9 +197,9 @@ public class NetTaskModel implements NetListener {
 						}else
 							mCallback.setFinished(false);
 					} catch (XmlPullParserException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					} catch (IOException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					}
 				}
 				break;
@@ -211,7 +213,7 @@ public class NetTaskModel implements NetListener {
 						mCallback.setData(msg);
 						mCallback.setFinished(true);
 					} catch (JSONException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					}
 				}
 				break;
@@ -255,9 +257,9 @@ public class NetTaskModel implements NetListener {
 						}else
 							mCallback.setFinished(false);
 					} catch (XmlPullParserException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					} catch (IOException e) {
-						e.printStackTrace();
+						onConnectionError(e);
 					}
 				}
 				break;

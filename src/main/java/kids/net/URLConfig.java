@@ -5,7 +5,7 @@ public class URLConfig {
 	 private static final String MY_SERVER_URL = "http://dev.example";
 	
 	public static String TEST_SERVER_URL = "http://api.example";
-	public static String LOGIN_SERVER_URL = "http://login.example";
+	public static String LOGIN_SERVER_URL = "https://login.example";
 	public static String PAY_SERVER_URL = "http://pay.example";
 	
 	public static String CURRENT_URL= TEST_SERVER_URL;

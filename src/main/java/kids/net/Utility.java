@@ -184,7 +184,7 @@ public class Utility {
 			name = "2.1";
 			break;
 		case 8:
-			name = "2.0";
+			name = "2.2";
 			break;
 		case 10:
 			name = "2.3.3";
@@ -267,14 +267,14 @@ public class Utility {
 	}
 	
 	/**
-	 * The nickname is sent Base64-encoded with Base64.DEFAULT. getBytes uses the platform default
-	 * charset.
+	 * The nickname is sent Base64-encoded with Base64.NO_WRAP, so the header value has no line
+	 * break. getBytes uses the platform default charset.
 	 */
 	private static String getNickName(Context context) {
 		SharedPreferences sp=context.getSharedPreferences("WTLOGIN_NICK", Context.MODE_PRIVATE);
 		String NickName=sp.getString("WTLOGIN_NICK_KEY", "");
-		System.out.println("base+++++++++++++++====="+Base64.encodeToString(NickName.getBytes(), Base64.DEFAULT));
-		return  Base64.encodeToString(NickName.getBytes(), Base64.DEFAULT);
+		System.out.println("base+++++++++++++++====="+Base64.encodeToString(NickName.getBytes(), Base64.NO_WRAP));
+		return  Base64.encodeToString(NickName.getBytes(), Base64.NO_WRAP);
 	}
 	
 
@@ -321,6 +321,8 @@ public class Utility {
 			while ((len = inputStream.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
+			logI("save bitmap sucess");
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -330,7 +332,6 @@ public class Utility {
 				} catch (IOException e) {
 				}
 		}
-		logI("save bitmap sucess");
 		return false;
 	}
 
@@ -514,8 +515,10 @@ public class Utility {
 	public static boolean wifiAlive(Context mContext) {
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Only the CONNECTED state counts. A Wi-Fi link that is still connecting reports false.
-		return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+		// Only the CONNECTED state counts. A Wi-Fi link that is still connecting, or a device with
+		// no Wi-Fi interface, reports false.
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	/**
@@ -725,6 +728,12 @@ public class Utility {
 
 		Drawable da = Drawable.createFromStream(is, null);
 		BitmapFactory.decodeStream(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return da;
 	}
 
@@ -793,8 +802,8 @@ public class Utility {
 	}
 
 	/**
-	 * The package must be installed and have a launcher activity. Otherwise pi stays null, or the
-	 * iterator has no element and next throws. Only the first launcher activity found is started.
+	 * Does nothing unless the package is installed and has a launcher activity. Only the first
+	 * launcher activity found is started.
 	 */
 	public static void openApp(Context con, String packageName) {
 		PackageInfo pi = null;
@@ -803,6 +812,7 @@ public class Utility {
 			pi = con.getPackageManager().getPackageInfo(packageName, 0);
 		} catch (NameNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -811,7 +821,7 @@ public class Utility {
 		List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent,
 				0);
 
-		ResolveInfo ri = apps.iterator().next();
+		ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 
 		if (ri != null) {
 

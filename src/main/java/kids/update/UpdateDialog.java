@@ -64,12 +64,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.update_ok:
-			// The listener runs before dismiss, so it still sees the dialog showing.
-			positiveButtonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+			// The listener, if set, runs before dismiss, so it still sees the dialog showing.
+			if (positiveButtonClickListener != null)
+				positiveButtonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			dismiss();
 			break;
 		case R.id.update_cancel:
-			negativeButtonClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+			if (negativeButtonClickListener != null)
+				negativeButtonClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 			dismiss();
 			break;
 		}

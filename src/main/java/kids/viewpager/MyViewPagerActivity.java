@@ -364,6 +364,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	 */
 	protected void StopPlay() {
 		scheduledExecutorService.shutdown();
+		scheduledExecutorService = null;
 		super.onStop();
 	}
 
@@ -449,6 +450,11 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
 		if (bin != null) {
 			rbp = BitmapFactory.decodeStream(bin, null, opt);
+			try {
+				bin.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Null when the asset cannot be opened or decoded; the ImageView then shows nothing.
@@ -537,9 +543,8 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 							.putBoolean("AUTO_PLAY", Config.isBroadcast).commit();
 
 					Message msg = handler.obtainMessage(48);
-					// dispatchMessage runs case 48 at once on the calling thread; sendMessage
-					// instead queues it on the handler's looper.
-					handler.dispatchMessage(msg);
+					// This runs on the timer thread, so case 48 is queued on the handler's looper.
+					handler.sendMessage(msg);
 				} else {
 					isTv = true;
 					// Wraps to 0 after the last page, for example (2 + 1) % 3 = 0.
@@ -638,6 +643,10 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	protected void onDestroy() {
 
 		getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit().putBoolean("AUTO_PLAY", false).commit();
+		if (MyBroadcastReciver != null) {
+			unregisterReceiver(MyBroadcastReciver);
+			MyBroadcastReciver = null;
+		}
 		super.onDestroy();
 	}
 

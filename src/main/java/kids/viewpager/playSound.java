@@ -42,6 +42,7 @@ public class playSound {
 			}
 			AssetFileDescriptor fd = am.openFd(soundname); 
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -102,7 +103,9 @@ public class playSound {
 			}
 		});
 		try {
-			clickPlayer.load(am.openFd(soundName), 1);
+			AssetFileDescriptor fd = am.openFd(soundName);
+			clickPlayer.load(fd, 1);
+			fd.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e){

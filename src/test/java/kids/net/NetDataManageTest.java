@@ -54,6 +54,7 @@ public class NetDataManageTest {
 	@Test
 	public void requestsGoOutWithTheirMethodParamsAndHeaders() throws Exception {
 		prefs("SID_KEY").edit().putString("SID_KEY", "sid-7").commit();
+		prefs("WTLOGIN_NICK").edit().putString("WTLOGIN_NICK_KEY", "lily").commit();
 		Recorder feedback = new Recorder();
 		NetDataManage.GetSubCategory(context, null, "5");
 		NetDataManage.NewsFeedback(context, feedback, "content=hello");
@@ -68,6 +69,11 @@ public class NetDataManageTest {
 			assertEquals("sid-7 kids_1.0.0.0320_android_tv_elderel elderel",
 					request.sid + " " + request.version + " " + request.channel);
 		}
+
+		NetDataManage.Login(context, null, "qq=1&pwd=2");
+		AppHost.settle();
+		BookService.Request login = host.service.received("/login").get(0);
+		assertEquals("https login.example qq=1&pwd=2", (login.secure ? "https " : "http ") + login.host + " " + login.query);
 	}
 
 	@Test
@@ -101,6 +107,7 @@ public class NetDataManageTest {
 		NetDataManage.UserRegister(context, register, "name=lily");
 		assertEquals(true, register.next());
 		NetDataManage.UserRegister(context, register, "name=lily");
+		assertEquals(false, register.next());
 
 		Recorder unpaid = new Recorder();
 		NetDataManage.PayChinaMobileVerify(context, unpaid, "bid=12");
@@ -110,7 +117,5 @@ public class NetDataManageTest {
 		NetDataManage.PayChinaMobilePay(context, submit, "12", URLConfig.URL_NewChinaMobilePay + "?bid=12");
 		assertEquals("http://wap.cmread.com/rdo/submit?order=1", ((Message) submit.next()).obj);
 		assertEquals(true, submit.next());
-		AppHost.settle();
-		assertEquals(0, register.calls.size());
 	}
 }

@@ -48,5 +48,9 @@ public class UpdateDialogTest {
 		dialog.findViewById(R.id.update_ok).performClick();
 		assertEquals("[" + DialogInterface.BUTTON_POSITIVE + " showing=true]", seen.toString());
 		assertEquals(false, dialog.isShowing());
+
+		dialog.show();
+		dialog.findViewById(R.id.update_cancel).performClick();
+		assertEquals(false, dialog.isShowing());
 	}
 }

@@ -201,20 +201,36 @@ public class MyViewPagerActivityTest {
 		assertFalse(prefs("AUTO_PLAY").getBoolean("AUTO_PLAY", true));
 	}
 
+	/** Waits for the timer thread to turn the page to the given one. */
+	private static void awaitTimer(MyViewPagerActivity activity, int expected) throws InterruptedException {
+		for (int i = 0; i < 100 && !(page(activity) == expected && shown(activity, R.id.handstart) == (expected == 0)); i++) {
+			Thread.sleep(50);
+			pass(0);
+		}
+	}
+
 	@Test
 	public void autoPlayOnMiBoxRunsOnTheTimer() throws Exception {
 		returningUser();
-		MyViewPagerActivity activity = launch().get();
+		ActivityController<MyViewPagerActivity> controller = launch();
+		MyViewPagerActivity activity = controller.get();
 		int sdk = Build.VERSION.SDK_INT;
 		ShadowBuild.setModel("MiBOX1S");
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
 		try {
 			activity.findViewById(R.id.autostart).performClick();
 			assertEquals(0, page(activity));
-			for (int i = 0; i < 100 && page(activity) == 0; i++) {
-				Thread.sleep(50);
-				pass(0);
-			}
+			awaitTimer(activity, 1);
+			assertEquals(1, page(activity));
+			// resumed on page 1, the timer's next tick ends auto-play and turns to page 0
+			controller.pause().resume();
+			awaitTimer(activity, 0);
+			assertEquals(0, page(activity));
+			assertTrue(shown(activity, R.id.handstart) && !shown(activity, R.id.last));
+			assertFalse(Config.isBroadcast);
+
+			activity.findViewById(R.id.autostart).performClick();
+			awaitTimer(activity, 1);
 			assertEquals(1, page(activity));
 			activity.findViewById(R.id.next).performClick();
 			assertFalse(Config.isBroadcast);
