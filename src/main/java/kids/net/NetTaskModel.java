@@ -38,17 +38,17 @@ public class NetTaskModel implements NetListener {
 	public void onConnectionRecieveData(String jsonstr, int type) {
 		boolean bSuccess=false;
 		switch (type) {
-			case 4:
+			case NetTask.TYPE_Report:
 				// stores the session id on the first successful response
 				try {
 					boolean ret = JsonUtility.testSuccess(jsonstr);
 					Context activity = getContext();
-					SharedPreferences pref = mContext.getSharedPreferences("SID_KEY", 0);
+					SharedPreferences pref = mContext.getSharedPreferences("SID_KEY", Context.MODE_PRIVATE);
 					String sid = pref.getString("SID_KEY", null);
 					bSuccess = ret;
 					if (bSuccess && sid == null) {
 						sid = JsonUtility.getSid(jsonstr);
-						SharedPreferences.Editor editor = activity.getSharedPreferences("SID_KEY", 0).edit();
+						SharedPreferences.Editor editor = activity.getSharedPreferences("SID_KEY", Context.MODE_PRIVATE).edit();
 						editor.putString("SID_KEY", sid);
 						editor.commit();
 					}				
@@ -62,7 +62,7 @@ public class NetTaskModel implements NetListener {
 					onConnectionError(e);
 				}
 				break;
-			case 6:
+			case NetTask.TYPE_BuyKidBook:
 				if(null!=mCallback){
 					try {
 						JSONObject jso=new JSONObject(jsonstr);
@@ -75,7 +75,7 @@ public class NetTaskModel implements NetListener {
 					}
 				}
 				break;
-			case 11:	
+			case NetTask.TYPE_CheckInfo:	
 			try {
 				JsonUtility.chekckInfo( mContext, jsonstr);
 				if (null != mCallback) {
@@ -87,7 +87,7 @@ public class NetTaskModel implements NetListener {
 				onConnectionError(e);
 			}
 				break;
-			case 12:
+			case NetTask.TYPE_NewsReport:
 			try{
 				bSuccess=JsonUtility.testSuccess(jsonstr);
 				if(bSuccess&&null!=mCallback){
@@ -97,7 +97,7 @@ public class NetTaskModel implements NetListener {
 				onConnectionError(e);
 			}
 			break;
-			case 13:
+			case NetTask.TYPE_Feedback:
 				try{
 					if(null!=mCallback){
 						Message msg =new Message();
@@ -111,7 +111,7 @@ public class NetTaskModel implements NetListener {
 					onConnectionError(e);
 				}
 				break;
-			case 15:
+			case NetTask.TYPE_CRASH:
 				Utility.logI("TYPE_CRASH"+jsonstr);
 				try{
 					if(null!=mCallback){
@@ -126,7 +126,7 @@ public class NetTaskModel implements NetListener {
 					onConnectionError(e);
 				}
 				break;
-			case 16:
+			case NetTask.TYPE_REGISTER:
 				if(null!=mCallback){
 					try {
 						JSONObject jso=new JSONObject(jsonstr);
@@ -140,12 +140,12 @@ public class NetTaskModel implements NetListener {
 					}
 				}
 				break;
-			case 17:
+			case NetTask.TYPE_HEARTBEAT:
 				if(null!=mCallback){
 					mCallback.setFinished(true);
 				}
 				break;
-			case 24:
+			case NetTask.TYPE_ChinaMobile:
 				try{
 					String url="";
 					if(null!=mCallback){
@@ -164,7 +164,7 @@ public class NetTaskModel implements NetListener {
 					onConnectionError(e);
 				}	
 				break;
-			case 25:
+			case NetTask.TYPE_ChinaMobile_Pay:
 				// XML response carrying the submit url
 				if(null!=mCallback){
 					XmlPullParserFactory xppf;
@@ -203,7 +203,7 @@ public class NetTaskModel implements NetListener {
 					}
 				}
 				break;
-			case 29:
+			case NetTask.TYPE_MATReward:
 				Log.e("MATjsonstr","MATjsonstr = "+jsonstr) ;
 				if(null!=mCallback){
 					try {
@@ -217,7 +217,7 @@ public class NetTaskModel implements NetListener {
 					}
 				}
 				break;
-			case 30:
+			case NetTask.TYPE_NewChinaMobile:
 				// XML response carrying the verification type and the SMS code url
 				Log.e("json","json = "+jsonstr) ;
 				if(null!=mCallback){
@@ -285,7 +285,7 @@ public class NetTaskModel implements NetListener {
 	}
 	@Override
 	public void remindLogin(String strLogin, String strVIP) {
-		SharedPreferences pref = mContext.getSharedPreferences("CURRENT_LOGIN_QQ", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("CURRENT_LOGIN_QQ", Context.MODE_PRIVATE);
 		pref.edit().putString("LOGIN_ISLOGIN",strLogin).commit();
 	}
 }

@@ -78,10 +78,10 @@ public class Utility {
 	static {
 
 		// This runs once, when the class is first loaded, so a later setPlatformType call does not
-		// change verion_name or platform. Only type 1 overrides them; every other value keeps the
-		// empty version name and "android".
+		// change verion_name or platform. Only TYPE_APP_NORMAL overrides them; every other value
+		// keeps the empty version name and "android".
 		switch (Config.TYPE_APP) {
-		case 1:
+		case Config.TYPE_APP_NORMAL:
 			verion_name = "kids_1.0.0.0320_android_tv_elderel";
 			platform = "android-danben";
 			break;

@@ -69,7 +69,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 45:
+			case Config.SHOW_UPDATEDLG:
 				String mode = msg.getData().getString("mode");
 				final String url = msg.getData().getString("url");
 				UpdateDialog dialog = new UpdateDialog(MyViewPagerActivity.this, R.style.popBottomDialog, mode);
@@ -97,7 +97,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 				});
 				dialog.show();
 				break;
-			case 46:
+			case Config.SHOW_EXITDLG:
 				UpdateDialog exitdialog = new UpdateDialog(MyViewPagerActivity.this, R.style.popBottomDialog);
 				exitdialog.setMessage("是否退出袋鼠跳跳！");
 				exitdialog.setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -130,7 +130,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 				});
 				exitdialog.show();
 				break;
-			case 48:
+			case Config.TO_PAGE:
 				viewPager.setCurrentItem(currentItem);
 				// Focus goes to the next button unless the previous button holds it, so repeated
 				// D-pad presses keep going the same way.
@@ -235,7 +235,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 				// UpdateDialog as its mode.
 				if ("1".equals(updateCode) || "2".equals(updateCode)) {
 					String updateUrl = bundle.getString("update_url");
-					Message msg = handler.obtainMessage(45);
+					Message msg = handler.obtainMessage(Config.SHOW_UPDATEDLG);
 					Bundle b = msg.getData();
 					b.putString("url", updateUrl);
 					b.putString("mode", updateCode);
@@ -542,14 +542,15 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 					getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit()
 							.putBoolean("AUTO_PLAY", Config.isBroadcast).commit();
 
-					Message msg = handler.obtainMessage(48);
-					// This runs on the timer thread, so case 48 is queued on the handler's looper.
+					Message msg = handler.obtainMessage(Config.TO_PAGE);
+					// This runs on the timer thread, so the page change is queued on the handler's
+					// looper.
 					handler.sendMessage(msg);
 				} else {
 					isTv = true;
 					// Wraps to 0 after the last page, for example (2 + 1) % 3 = 0.
 					currentItem = (currentItem + 1) % imageViews.size();
-					Message msg = handler.obtainMessage(48);
+					Message msg = handler.obtainMessage(Config.TO_PAGE);
 					handler.sendMessage(msg);
 				}
 			}
@@ -566,10 +567,10 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			// On an inner page this jumps to page 0; on page 0 it asks whether to exit.
 			if (currentItem != 0) {
 				currentItem = 0;
-				Message msg = handler.obtainMessage(48);
+				Message msg = handler.obtainMessage(Config.TO_PAGE);
 				handler.dispatchMessage(msg);
 			} else {
-				Message msg = handler.obtainMessage(46);
+				Message msg = handler.obtainMessage(Config.SHOW_EXITDLG);
 				handler.sendMessage(msg);
 			}
 			isHandStart();
@@ -713,10 +714,10 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			// Back behaves like the first button and always consumes the key.
 			if (currentItem != 0) {
 				currentItem = 0;
-				Message msg = handler.obtainMessage(48);
+				Message msg = handler.obtainMessage(Config.TO_PAGE);
 				handler.dispatchMessage(msg);
 			} else {
-				Message msg = handler.obtainMessage(46);
+				Message msg = handler.obtainMessage(Config.SHOW_EXITDLG);
 				handler.sendMessage(msg);
 			}
 			myReturn = true;
@@ -751,7 +752,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		// From the last page this wraps to 0. handleMessage is called directly, so the page
 		// changes synchronously.
 		currentItem = (currentItem + 1) % imageViews.size();
-		Message msg = handler.obtainMessage(48);
+		Message msg = handler.obtainMessage(Config.TO_PAGE);
 		handler.handleMessage(msg);
 	}
 
@@ -760,7 +761,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			// currentItem is above 0 here, so the modulo has no effect and the result stays in
 			// 0..n-2.
 			currentItem = (currentItem - 1) % imageViews.size();
-			Message msg = handler.obtainMessage(48);
+			Message msg = handler.obtainMessage(Config.TO_PAGE);
 			handler.handleMessage(msg);
 		}
 	}
@@ -818,12 +819,12 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
 						getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit()
 								.putBoolean("AUTO_PLAY", Config.isBroadcast).commit();
-						Message msg = handler.obtainMessage(48);
+						Message msg = handler.obtainMessage(Config.TO_PAGE);
 						handler.dispatchMessage(msg);
 					} else {
 						isTv = true;
 						currentItem = (currentItem + 1) % imageViews.size();
-						Message msg = handler.obtainMessage(48);
+						Message msg = handler.obtainMessage(Config.TO_PAGE);
 						// The page change is delayed by the "time" extra, in milliseconds; a
 						// missing extra gives 0.
 						handler.sendMessageDelayed(msg, time);
