@@ -40,63 +40,63 @@ public class JsonUtility {
 			throws ClassNotFoundException, InstantiationException,
 			IllegalAccessException {
 
-		Class<?> demo = Class.forName(mClass.getName());
+		Class<?> clazz = Class.forName(mClass.getName());
 
-		Object obj = demo.newInstance();
-		Field[] fields = demo.getDeclaredFields();
+		Object obj = clazz.newInstance();
+		Field[] fields = clazz.getDeclaredFields();
 		int len = fields.length;
 		for (int i = 0; i < len; i++) {
-			Field swapField = fields[i];
-			if (Modifier.isStatic(swapField.getModifiers()))
+			Field field = fields[i];
+			if (Modifier.isStatic(field.getModifiers()))
 				continue;
-			swapField.setAccessible(true);
-			Class<?> type = swapField.getType();
+			field.setAccessible(true);
+			Class<?> type = field.getType();
 			String typeName = type.getName();
-			String name = swapField.getName();
+			String name = field.getName();
 			if (typeName != null && typeName.equals("int")) {
-				int intname = 0;
+				int intValue = 0;
 				try {
-					intname = jo.getInt(name);
+					intValue = jo.getInt(name);
 				} catch (JSONException e) {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				swapField.setAccessible(true);
-				swapField.setInt(obj, intname);
+				field.setAccessible(true);
+				field.setInt(obj, intValue);
 			} else if (typeName != null && typeName.equals("long")) {
-				long longname = 0;
+				long longValue = 0;
 				try {
-					longname = jo.getLong(name);
+					longValue = jo.getLong(name);
 				} catch (JSONException e) {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				swapField.setAccessible(true);
-				swapField.setLong(obj, longname);
+				field.setAccessible(true);
+				field.setLong(obj, longValue);
 			} else if (typeName != null && typeName.equals("boolean")) {
-				boolean booname = false;
+				boolean boolValue = false;
 				try {
-					booname = jo.getBoolean(name);
+					boolValue = jo.getBoolean(name);
 				} catch (JSONException e) {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				swapField.setAccessible(true);
-				swapField.setBoolean(obj, booname);
+				field.setAccessible(true);
+				field.setBoolean(obj, boolValue);
 			} else if (typeName != null
 					&& (typeName.equals("float") || typeName.equals("double"))) {
-				double floatame = 0;
+				double doubleValue = 0;
 				try {
-					floatame = jo.getDouble(name);
+					doubleValue = jo.getDouble(name);
 				} catch (JSONException e) {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				swapField.setAccessible(true);
+				field.setAccessible(true);
 				if (typeName.equals("float"))
-					swapField.setFloat(obj, (float) floatame);
+					field.setFloat(obj, (float) doubleValue);
 				else
-					swapField.setDouble(obj, floatame);
+					field.setDouble(obj, doubleValue);
 			} else if (typeName != null && typeName.equals("java.lang.String")) {
 				Object o = null;
 				try {
@@ -105,9 +105,9 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				swapField.setAccessible(true);
+				field.setAccessible(true);
 				// 数字按文本保存；JSON 的 null 或缺少该字段时为 null
-				swapField.set(obj, JSONObject.NULL.equals(o) ? null : o.toString());
+				field.set(obj, JSONObject.NULL.equals(o) ? null : o.toString());
 			}
 
 		}

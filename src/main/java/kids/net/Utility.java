@@ -109,23 +109,23 @@ public class Utility {
 	private static BasicHeader[] mHeaders = null;
 
 	
-	public static BasicHeader[] getHeads(Context convertView) {
+	public static BasicHeader[] getHeads(Context context) {
 
 		// The array is rebuilt on every call, so each preference value is read fresh, except sid,
 		// which getSid caches. mHeaders is shared with getFeedBackHeads, and each call replaces
 		// it.
 		mHeaders = new BasicHeader[] {
 
-				new BasicHeader("sid", getSid(convertView)),
-				new BasicHeader("clientid", getDeviceId(convertView)),
+				new BasicHeader("sid", getSid(context)),
+				new BasicHeader("clientid", getDeviceId(context)),
 				new BasicHeader("ua", Build.MODEL),
-				new BasicHeader("wtuin", getUserName(convertView)),
-				new BasicHeader("wtnickname", getNickName(convertView)),
-				new BasicHeader("wtappid", getAppId(convertView)),
-				new BasicHeader("wtsig", getUsid(convertView)),
+				new BasicHeader("wtuin", getUserName(context)),
+				new BasicHeader("wtnickname", getNickName(context)),
+				new BasicHeader("wtappid", getAppId(context)),
+				new BasicHeader("wtsig", getUsid(context)),
 				new BasicHeader("version", verion_name),
 				new BasicHeader("platform", platform),
-				new BasicHeader("channel", getChannelCode(convertView)),
+				new BasicHeader("channel", getChannelCode(context)),
 				new BasicHeader("dpi","480_854"),
 				 new BasicHeader("density","1.0"),
 				new BasicHeader("network","2G/3G"),
@@ -135,7 +135,7 @@ public class Utility {
 	}
 	
 
-	public static BasicHeader[] getLoginHeads(Context convertView) {
+	public static BasicHeader[] getLoginHeads(Context context) {
 		return null;
 	}
 
@@ -143,20 +143,20 @@ public class Utility {
 	/**
 	 * Same headers as getHeads, plus a form-encoded Content-Type for POST bodies.
 	 */
-	public static BasicHeader[] getFeedBackHeads(Context convertView) {
+	public static BasicHeader[] getFeedBackHeads(Context context) {
 
 		mHeaders = new BasicHeader[] {
 
-				new BasicHeader("sid", getSid(convertView)),
-				new BasicHeader("clientid", getDeviceId(convertView)),
+				new BasicHeader("sid", getSid(context)),
+				new BasicHeader("clientid", getDeviceId(context)),
 				new BasicHeader("ua", Build.MODEL),
-				new BasicHeader("wtuin", getUserName(convertView)),
-				new BasicHeader("wtnickname", getNickName(convertView)),
-				new BasicHeader("wtappid", getAppId(convertView)),
-				new BasicHeader("wtsig", getUsid(convertView)),
+				new BasicHeader("wtuin", getUserName(context)),
+				new BasicHeader("wtnickname", getNickName(context)),
+				new BasicHeader("wtappid", getAppId(context)),
+				new BasicHeader("wtsig", getUsid(context)),
 				new BasicHeader("version", verion_name),
 				new BasicHeader("platform", platform),
-				new BasicHeader("channel", getChannelCode(convertView)),
+				new BasicHeader("channel", getChannelCode(context)),
 				new BasicHeader("dpi", "480_854"),
 				new BasicHeader("density", "1.0"),
 				new BasicHeader("network", "2G/3G"),
@@ -337,67 +337,67 @@ public class Utility {
 
 	
 
-	public static int getAboutShow(Context convertView) {
-		SharedPreferences sp = convertView.getSharedPreferences(
+	public static int getAboutShow(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(
 				"aboutShowing", Context.MODE_PRIVATE);
 		int flag = sp.getInt("aboutShowing", 0);
 		return flag;
 	}
 
-	public static void setAboutShow(Context convertView, int b) {
-		Editor mEditor = convertView.getSharedPreferences("aboutShowing",
+	public static void setAboutShow(Context context, int b) {
+		Editor mEditor = context.getSharedPreferences("aboutShowing",
 				Context.MODE_PRIVATE).edit();
 		mEditor.putInt("aboutShowing", b).commit();
 	}
 
-	public static boolean getBagShow(Context convertView) {
-		SharedPreferences sp = convertView.getSharedPreferences("bagShowing",
+	public static boolean getBagShow(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("bagShowing",
 				Context.MODE_PRIVATE);
 		boolean flag = sp.getBoolean("bagShowing", false);
 		return flag;
 	}
 
-	public static void setBagShow(Context convertView, Boolean b) {
-		Editor mEditor = convertView.getSharedPreferences("bagShowing",
+	public static void setBagShow(Context context, Boolean b) {
+		Editor mEditor = context.getSharedPreferences("bagShowing",
 				Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean("bagShowing", b).commit();
 	}
 
-	public static boolean getBookStoreBagShow(Context convertView) {
-		SharedPreferences sp = convertView.getSharedPreferences(
+	public static boolean getBookStoreBagShow(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(
 				"bookstorebagShowing", Context.MODE_PRIVATE);
 		boolean flag = sp.getBoolean("bookstorebagShowing", false);
 		return flag;
 	}
 
-	public static void setBookStoreBagShow(Context convertView, Boolean b) {
-		Editor mEditor = convertView.getSharedPreferences("bookstorebagShowing",
+	public static void setBookStoreBagShow(Context context, Boolean b) {
+		Editor mEditor = context.getSharedPreferences("bookstorebagShowing",
 				Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean("bookstorebagShowing", b).commit();
 	}
 
-	public static boolean getBookDetailShow(Context convertView) {
-		SharedPreferences sp = convertView.getSharedPreferences("bookDetail",
+	public static boolean getBookDetailShow(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("bookDetail",
 				Context.MODE_PRIVATE);
 		boolean flag = sp.getBoolean("bookDetail", false);
 		return flag;
 	}
 
-	public static void setBookDetailShow(Context convertView, Boolean b) {
-		Editor mEditor = convertView.getSharedPreferences("bookDetail",
+	public static void setBookDetailShow(Context context, Boolean b) {
+		Editor mEditor = context.getSharedPreferences("bookDetail",
 				Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean("bookDetail", b).commit();
 	}
 
-	public static int getBookDetailID(Context convertView) {
-		SharedPreferences sp = convertView.getSharedPreferences("bookDetailID",
+	public static int getBookDetailID(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("bookDetailID",
 				Context.MODE_PRIVATE);
 		int flag = sp.getInt("bookDetailID", 0);
 		return flag;
 	}
 
-	public static void setBookDetailID(Context convertView, int nID) {
-		Editor mEditor = convertView.getSharedPreferences("bookDetailID",
+	public static void setBookDetailID(Context context, int nID) {
+		Editor mEditor = context.getSharedPreferences("bookDetailID",
 				Context.MODE_PRIVATE).edit();
 		mEditor.putInt("bookDetailID", nID).commit();
 	}
@@ -407,15 +407,15 @@ public class Utility {
 	 * stops once breakText fits every character into the given width. An empty string also returns
 	 * 99.
 	 */
-	public static int getFontSizeByWidth(String StringArray, int pangxieTvWidht) {
-		int num = StringArray.length();
+	public static int getFontSizeByWidth(String text, int pangxieTvWidht) {
+		int num = text.length();
 		int size;// 文字大小
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(size = 100);
 		// shrink the text size until the whole string fits in the given width
 		do {
 			p.setTextSize(--size);
-		} while (p.breakText(StringArray, true, pangxieTvWidht, null) < num);
+		} while (p.breakText(text, true, pangxieTvWidht, null) < num);
 		return size;
 	}
 
@@ -425,7 +425,7 @@ public class Utility {
 	 * Reading has a side effect: the first call ever returns true and stores false, so every later
 	 * call returns false until this preferences file is cleared.
 	 */
-	private static boolean isFrish(Context context) {
+	private static boolean isFirst(Context context) {
 		boolean firstGet = context.getSharedPreferences(FIRSH_GET,
 				Context.MODE_PRIVATE).getBoolean(FIRSH_GET, true);
 		if (firstGet)
@@ -443,11 +443,11 @@ public class Utility {
 	}
 
 	/**
-	 * On the very first call this returns true whatever SPLASH holds, because isFrish spends the
+	 * On the very first call this returns true whatever SPLASH holds, because isFirst spends the
 	 * first-run flag here. A query made just to inspect the value also spends it.
 	 */
 	public static boolean getSplash(Context context) {
-		if (!isFrish(context))
+		if (!isFirst(context))
 			return context.getSharedPreferences(SPLASH, Context.MODE_PRIVATE)
 					.getBoolean(SPLASH, true);
 		else
@@ -457,7 +457,7 @@ public class Utility {
 
 	private static final String LOADING_FIRSH_GET = "LOADING_FIRSH_GET";
 
-	private static boolean isLoadingFrish(Context context) {
+	private static boolean isLoadingFirst(Context context) {
 		boolean firstGet = context.getSharedPreferences(LOADING_FIRSH_GET,
 				Context.MODE_PRIVATE).getBoolean(LOADING_FIRSH_GET, true);
 		if (firstGet)
@@ -480,7 +480,7 @@ public class Utility {
 	 * stored value, which defaults to false.
 	 */
 	public static boolean getLoading(Context context) {
-		if (!isLoadingFrish(context))
+		if (!isLoadingFirst(context))
 			return context.getSharedPreferences(LOADING, Context.MODE_PRIVATE)
 					.getBoolean(LOADING, false);
 		else
@@ -782,23 +782,23 @@ public class Utility {
 	/**
 	 * 检查是否存在指定包名程序
 	 * 
-	 * @param paramString
+	 * @param packageName
 	 *            apk包名
 	 * @return
 	 */
-	public static boolean checkApkExist(Context context, String paramString) {
-		boolean bool = false;
+	public static boolean checkApkExist(Context context, String packageName) {
+		boolean exists = false;
 		// A null or empty package name returns false without querying. GET_UNINSTALLED_PACKAGES
 		// also matches packages that were removed but whose data was kept.
-		if (paramString == null || "".equals(paramString))
+		if (packageName == null || "".equals(packageName))
 			return false;
 		try {
-			context.getPackageManager().getApplicationInfo(paramString,
+			context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
-			bool = true;
-		} catch (NameNotFoundException localNameNotFoundException) {
+			exists = true;
+		} catch (NameNotFoundException e) {
 		}
-		return bool;
+		return exists;
 	}
 
 	/**

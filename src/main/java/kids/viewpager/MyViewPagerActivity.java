@@ -49,11 +49,11 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	private Button handstart;
 	private Button autostart;
 
-	private String[] imageResId; // 图片文件名
-	private List<String> imageViews; // 滑动的图片集合
+	private String[] imageNames; // 图片文件名
+	private List<String> imagePaths; // 滑动的图片集合
 	private ViewPager viewPager; // 图片容器
 	private ScheduledExecutorService scheduledExecutorService; // 定时任务线程池
-	private BroadcastReceiver MyBroadcastReciver = null;
+	private BroadcastReceiver autoPlayReceiver = null;
 
 	private int currentItem = 0; // 当前图片的索引号
 
@@ -61,7 +61,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	private playSound backSound = null;
  
 
-	private boolean isTv = false;
+	private boolean cycleStarted = false;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -148,7 +148,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
   
 
-	private ICallBack reptrtLog = new ICallBack() {
+	private ICallBack reportLog = new ICallBack() {
 
 		@Override
 		public void setProgress(int rate) {
@@ -281,16 +281,16 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
 		// 初始化图片资源
 		try {
-			imageResId = this.getAssets().list("pages");
+			imageNames = this.getAssets().list("pages");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		imageViews = new ArrayList<String>();
+		imagePaths = new ArrayList<String>();
 
 		// 初始化图片资源
-		for (int i = 0; i < imageResId.length; i++) {
+		for (int i = 0; i < imageNames.length; i++) {
 			// Page order follows the order of the names returned by the asset listing.
-			imageViews.add("pages/" + imageResId[i]);
+			imagePaths.add("pages/" + imageNames[i]);
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.vp);
@@ -338,14 +338,14 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	 * 上传用户计数行为
 	 */
 	private void reportLocalOperator() {
-		SharedPreferences sharepPreferences = getSharedPreferences("LASH_REPOT_LOCAL_OP", Context.MODE_PRIVATE);
-		SharedPreferences TsharepPreferences = getSharedPreferences("LASH_REPOT_LOCAL_OP_TIME",
+		SharedPreferences preferences = getSharedPreferences("LASH_REPOT_LOCAL_OP", Context.MODE_PRIVATE);
+		SharedPreferences timePreferences = getSharedPreferences("LASH_REPOT_LOCAL_OP_TIME",
 				Context.MODE_PRIVATE);
-		String local_op = sharepPreferences.getString("LASH_REPOT_LOCAL_OP", "");
+		String local_op = preferences.getString("LASH_REPOT_LOCAL_OP", "");
 		// If no time is stored, the current time is used.
-		Long op_last_time = TsharepPreferences.getLong("LASH_REPOT_LOCAL_OP_TIME", System.currentTimeMillis());
+		Long op_last_time = timePreferences.getLong("LASH_REPOT_LOCAL_OP_TIME", System.currentTimeMillis());
 
-		NetDataManage.GetReport(this, reptrtLog, Countent.getLog(op_last_time, local_op));
+		NetDataManage.GetReport(this, reportLog, Countent.getLog(op_last_time, local_op));
 
 	}
 
@@ -376,7 +376,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public int getCount() {
-			return imageResId.length;
+			return imageNames.length;
 		}
 
 		@Override
@@ -400,7 +400,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		public Object instantiateItem(View container, int position) {
 			ImageView imageView = new ImageView(MyViewPagerActivity.this);
 
-			imageView.setImageBitmap(readBitMapFromSD(imageViews.get(position)));
+			imageView.setImageBitmap(readBitMapFromSD(imagePaths.get(position)));
 
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -433,7 +433,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	 * 从assets读取图片
 	 */
 	public Bitmap readBitMapFromSD(String path) {
-		Bitmap rbp = null;
+		Bitmap bitmap = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888, halving the memory each page
 		// uses.
@@ -449,7 +449,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		}
 
 		if (bin != null) {
-			rbp = BitmapFactory.decodeStream(bin, null, opt);
+			bitmap = BitmapFactory.decodeStream(bin, null, opt);
 			try {
 				bin.close();
 			} catch (IOException e) {
@@ -458,7 +458,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		}
 
 		// Null when the asset cannot be opened or decoded; the ImageView then shows nothing.
-		return rbp;
+		return bitmap;
 	}
 
 	// 页面切换效果事件
@@ -527,14 +527,14 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		@Override
 		public void run() {
 			synchronized (viewPager) {
-				// Auto-play runs one full cycle and stops: isTv becomes true after the first
-				// advance, so reaching page 0 again ends it. With 3 pages the ticks go 0→1, 1→2,
-				// 2→0, then the next tick sees page 0 and stops.
-				if (isTv && currentItem == 0) {
-					isTv = false;
+				// Auto-play runs one full cycle and stops: cycleStarted becomes true after the
+				// first advance, so reaching page 0 again ends it. With 3 pages the ticks go 0→1,
+				// 1→2, 2→0, then the next tick sees page 0 and stops.
+				if (cycleStarted && currentItem == 0) {
+					cycleStarted = false;
 					currentItem = 0;
-					unregisterReceiver(MyBroadcastReciver);
-					MyBroadcastReciver = null;
+					unregisterReceiver(autoPlayReceiver);
+					autoPlayReceiver = null;
 					if (scheduledExecutorService != null) {
 						StopPlay();
 					}
@@ -547,9 +547,9 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 					// looper.
 					handler.sendMessage(msg);
 				} else {
-					isTv = true;
+					cycleStarted = true;
 					// Wraps to 0 after the last page, for example (2 + 1) % 3 = 0.
-					currentItem = (currentItem + 1) % imageViews.size();
+					currentItem = (currentItem + 1) % imagePaths.size();
 					Message msg = handler.obtainMessage(Config.TO_PAGE);
 					handler.sendMessage(msg);
 				}
@@ -602,10 +602,10 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			MobclickAgent.onEvent(MyViewPagerActivity.this, "XM14");
 			MiStatInterface.recordCountEvent(null, "XM14");
 
-			MyBroadcastReciver = new MyBroadcastReciver();
+			autoPlayReceiver = new MyBroadcastReciver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("kids.next");
-			registerReceiver(MyBroadcastReciver, intentFilter);
+			registerReceiver(autoPlayReceiver, intentFilter);
 			Config.isBroadcast = true;
 			getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit()
 					.putBoolean("AUTO_PLAY", Config.isBroadcast).commit();
@@ -644,9 +644,9 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	protected void onDestroy() {
 
 		getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit().putBoolean("AUTO_PLAY", false).commit();
-		if (MyBroadcastReciver != null) {
-			unregisterReceiver(MyBroadcastReciver);
-			MyBroadcastReciver = null;
+		if (autoPlayReceiver != null) {
+			unregisterReceiver(autoPlayReceiver);
+			autoPlayReceiver = null;
 		}
 		super.onDestroy();
 	}
@@ -751,7 +751,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	private void nextPage() {
 		// From the last page this wraps to 0. handleMessage is called directly, so the page
 		// changes synchronously.
-		currentItem = (currentItem + 1) % imageViews.size();
+		currentItem = (currentItem + 1) % imagePaths.size();
 		Message msg = handler.obtainMessage(Config.TO_PAGE);
 		handler.handleMessage(msg);
 	}
@@ -760,7 +760,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		if (currentItem > 0) {
 			// currentItem is above 0 here, so the modulo has no effect and the result stays in
 			// 0..n-2.
-			currentItem = (currentItem - 1) % imageViews.size();
+			currentItem = (currentItem - 1) % imagePaths.size();
 			Message msg = handler.obtainMessage(Config.TO_PAGE);
 			handler.handleMessage(msg);
 		}
@@ -783,8 +783,8 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 					ToastShow("已经切换为手动操作。");
 				}
 			});
-			unregisterReceiver(MyBroadcastReciver);
-			MyBroadcastReciver = null;
+			unregisterReceiver(autoPlayReceiver);
+			autoPlayReceiver = null;
 		}
 		if (scheduledExecutorService != null) {
 			StopPlay();
@@ -806,12 +806,12 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 				Bundle bundle = intent.getExtras();
 				int time = bundle.getInt("time");
 				if (action.equals("kids.next")) {
-					// Same stop rule as SlideShowTask: once isTv is set, getting back to page 0
-					// ends auto-play.
-					if (isTv && currentItem == 0) {
-						isTv = false;
-						unregisterReceiver(MyBroadcastReciver);
-						MyBroadcastReciver = null;
+					// Same stop rule as SlideShowTask: once cycleStarted is set, getting back to
+					// page 0 ends auto-play.
+					if (cycleStarted && currentItem == 0) {
+						cycleStarted = false;
+						unregisterReceiver(autoPlayReceiver);
+						autoPlayReceiver = null;
 						if (scheduledExecutorService != null) {
 							StopPlay();
 						}
@@ -822,8 +822,8 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 						Message msg = handler.obtainMessage(Config.TO_PAGE);
 						handler.dispatchMessage(msg);
 					} else {
-						isTv = true;
-						currentItem = (currentItem + 1) % imageViews.size();
+						cycleStarted = true;
+						currentItem = (currentItem + 1) % imagePaths.size();
 						Message msg = handler.obtainMessage(Config.TO_PAGE);
 						// The page change is delayed by the "time" extra, in milliseconds; a
 						// missing extra gives 0.
@@ -836,13 +836,13 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void saveLog(){
-		SharedPreferences sharepPreferences = getSharedPreferences("LASH_REPOT_LOCAL_OP", Context.MODE_PRIVATE);
-		sharepPreferences.edit().putString("LASH_REPOT_LOCAL_OP", Countent.getMapData()).commit();
+		SharedPreferences preferences = getSharedPreferences("LASH_REPOT_LOCAL_OP", Context.MODE_PRIVATE);
+		preferences.edit().putString("LASH_REPOT_LOCAL_OP", Countent.getMapData()).commit();
 	};
 	
 	private void saveLogTime(){
-		SharedPreferences sharepPreferences = getSharedPreferences("LASH_REPOT_LOCAL_OP_TIME", Context.MODE_PRIVATE);
-		sharepPreferences.edit().putLong("LASH_REPOT_LOCAL_OP_TIME", System.currentTimeMillis()).commit();
+		SharedPreferences preferences = getSharedPreferences("LASH_REPOT_LOCAL_OP_TIME", Context.MODE_PRIVATE);
+		preferences.edit().putLong("LASH_REPOT_LOCAL_OP_TIME", System.currentTimeMillis()).commit();
 	}
 
    

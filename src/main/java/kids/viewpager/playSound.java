@@ -23,11 +23,11 @@ public class playSound {
 	private static final int srcQuality = 100;
 	
 	private Context context;
-	Intent intentFilter = null;
+	Intent nextIntent = null;
 	
 	public playSound(Context context){
 		this.context = context;
-		intentFilter = new Intent();
+		nextIntent = new Intent();
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		am=context.getAssets();
 	}
@@ -57,9 +57,9 @@ public class playSound {
 						// Only non-looping sounds announce completion, and only while
 						// Config.isBroadcast is set.
 						if(Config.isBroadcast){
-							intentFilter.putExtra("time", 2000);
-							intentFilter.setAction("kids.next");
-							context.sendBroadcast(intentFilter);
+							nextIntent.putExtra("time", 2000);
+							nextIntent.setAction("kids.next");
+							context.sendBroadcast(nextIntent);
 						}
 					}
 				});
@@ -68,10 +68,10 @@ public class playSound {
 		}catch(FileNotFoundException e){
 			// A missing asset still advances with "kids.next", but with a time of 10000 instead of
 			// the 2000 sent after normal completion.
-			Intent intentFilter = new Intent();
-			intentFilter.putExtra("time", 10000);
-			intentFilter.setAction("kids.next");
-			context.sendBroadcast(intentFilter);
+			Intent intent = new Intent();
+			intent.putExtra("time", 10000);
+			intent.setAction("kids.next");
+			context.sendBroadcast(intent);
 			e.printStackTrace();
 		}catch(IllegalArgumentException e){
 			e.printStackTrace();

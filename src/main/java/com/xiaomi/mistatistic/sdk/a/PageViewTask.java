@@ -21,14 +21,14 @@ class PageViewTask implements PvTask {
     @Override
     public void run() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = SpHelper.getLong(this.activity.getApplicationContext(), "session_begin", 0L);
-        long j2 = SpHelper.getLong(this.activity.getApplicationContext(), "last_deactivate", 0L);
+        long sessionBegin = SpHelper.getLong(this.activity.getApplicationContext(), "session_begin", 0L);
+        long lastDeactivate = SpHelper.getLong(this.activity.getApplicationContext(), "last_deactivate", 0L);
         String szPagePathTrace = SpHelper.getString(this.activity.getApplicationContext(), "pv_path", "");
         // A begin time with no deactivate time restarts the session and flushes the stored path,
         // so the new session starts from an empty trace.
-        if (j <= 0) {
+        if (sessionBegin <= 0) {
             SpHelper.putLong(this.activity.getApplicationContext(), "session_begin", currentTimeMillis);
-        } else if (j2 <= 0) {
+        } else if (lastDeactivate <= 0) {
             SpHelper.putLong(this.activity.getApplicationContext(), "session_begin", currentTimeMillis);
             if (!TextUtils.isEmpty(szPagePathTrace)) {
                 this.manager.reportPv(this.activity, szPagePathTrace);
@@ -36,24 +36,24 @@ class PageViewTask implements PvTask {
             }
         }
         // a new session starts once the app was inactive longer than the timeout
-        if (j2 > 0 && currentTimeMillis - j2 > SessionManager.SESSION_TIMEOUT) {
-            this.manager.reportSession(this.activity, j, j2);
+        if (lastDeactivate > 0 && currentTimeMillis - lastDeactivate > SessionManager.SESSION_TIMEOUT) {
+            this.manager.reportSession(this.activity, sessionBegin, lastDeactivate);
             if (!TextUtils.isEmpty(szPagePathTrace)) {
                 this.manager.reportPv(this.activity, szPagePathTrace);
                 szPagePathTrace = "";
             }
             SpHelper.putLong(this.activity.getApplicationContext(), "session_begin", currentTimeMillis);
         }
-        String class1 = TextUtils.isEmpty(this.pageName) ? this.activity.getClass().getName() : this.pageName;
+        String page = TextUtils.isEmpty(this.pageName) ? this.activity.getClass().getName() : this.pageName;
         String packageName = this.activity.getPackageName();
         // Strips the package prefix, e.g. "com.x.Main" with package "com.x" gives ".Main";
         // replace() removes every occurrence, not only the prefix.
-        if (class1.startsWith(packageName)) {
-            class1 = class1.replace(packageName, "");
+        if (page.startsWith(packageName)) {
+            page = page.replace(packageName, "");
         }
         // The same page opened twice in a row is recorded once.
-        if (!szPagePathTrace.endsWith(class1)) {
-            szPagePathTrace = this.manager.getPagePathTrace(szPagePathTrace, class1);
+        if (!szPagePathTrace.endsWith(page)) {
+            szPagePathTrace = this.manager.getPagePathTrace(szPagePathTrace, page);
             SpHelper.putString(this.activity.getApplicationContext(), "pv_path", szPagePathTrace);
         }
     }
