@@ -61,7 +61,6 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				field.setAccessible(true);
 				field.setInt(obj, intValue);
 			} else if (typeName != null && typeName.equals("long")) {
 				long longValue = 0;
@@ -71,7 +70,6 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				field.setAccessible(true);
 				field.setLong(obj, longValue);
 			} else if (typeName != null && typeName.equals("boolean")) {
 				boolean boolValue = false;
@@ -81,7 +79,6 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				field.setAccessible(true);
 				field.setBoolean(obj, boolValue);
 			} else if (typeName != null
 					&& (typeName.equals("float") || typeName.equals("double"))) {
@@ -92,7 +89,6 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				field.setAccessible(true);
 				if (typeName.equals("float"))
 					field.setFloat(obj, (float) doubleValue);
 				else
@@ -105,7 +101,6 @@ public class JsonUtility {
 					Utility.JsonlogI("cant parse " + typeName + " field name = "
 							+ name);
 				}
-				field.setAccessible(true);
 				// 数字按文本保存；JSON 的 null 或缺少该字段时为 null
 				field.set(obj, JSONObject.NULL.equals(o) ? null : o.toString());
 			}

@@ -314,8 +314,7 @@ public class NetTask extends Thread {
 
 				JSONObject jsinfo = new JSONObject(aJsonStr);
 
-				String incentivemsg = jsinfo.optString("incentives_msg")
-						.toString();
+				String incentivemsg = jsinfo.optString("incentives_msg");
 				Utility.logI("incentives_msg==" + incentivemsg + "       "
 						+ aJsonStr);
 				JSONArray incentiveArry = null;

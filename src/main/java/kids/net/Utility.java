@@ -63,9 +63,7 @@ public class Utility {
 	}
 
 	public static float getDimensByid(Context c, int id) {
-		float f = c.getResources().getDimension(id);
-
-		return f;
+		return c.getResources().getDimension(id);
 	}
 
 	public void setPlatformType(int type) {
@@ -129,7 +127,7 @@ public class Utility {
 				new BasicHeader("dpi","480_854"),
 				 new BasicHeader("density","1.0"),
 				new BasicHeader("network","2G/3G"),
-				new BasicHeader("os", getSDKName(android.os.Build.VERSION.SDK_INT))};
+				new BasicHeader("os", getSDKName(Build.VERSION.SDK_INT))};
 
 		return mHeaders;
 	}
@@ -160,7 +158,7 @@ public class Utility {
 				new BasicHeader("dpi", "480_854"),
 				new BasicHeader("density", "1.0"),
 				new BasicHeader("network", "2G/3G"),
-				new BasicHeader("os",getSDKName(android.os.Build.VERSION.SDK_INT)),
+				new BasicHeader("os",getSDKName(Build.VERSION.SDK_INT)),
 				new BasicHeader("Content-Type",
 						"application/x-www-form-urlencoded")};
 
@@ -256,14 +254,12 @@ public class Utility {
 	
 	private static String getAppId(Context context) {
 		SharedPreferences sp=context.getSharedPreferences("WTLOGIN_APPID", Context.MODE_PRIVATE);
-		String AppId=sp.getString("WTLOGIN_APPID", "0");
-		return  AppId;
+		return sp.getString("WTLOGIN_APPID", "0");
 	}
 	
 	private static String getUserName(Context context) {
 		SharedPreferences sp=context.getSharedPreferences(CURRENT_LOGIN_QQ, Context.MODE_PRIVATE);
-		String UserName=sp.getString("WTLOGIN_QQ", "-1");
-		return  UserName;
+		return sp.getString("WTLOGIN_QQ", "-1");
 	}
 	
 	/**
@@ -288,10 +284,9 @@ public class Utility {
 	
 
 	public static String getDeviceId(Context con) {
-		String id = android.provider.Settings.Secure.getString(
+		return android.provider.Settings.Secure.getString(
 				con.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return id;
 	}
 
 	public static boolean checkPermissions(Context context, String permissions) {
@@ -311,14 +306,12 @@ public class Utility {
 	 * Only the output file is closed here. The input stream stays open for the caller to close.
 	 */
 	public static boolean saveBitmap(String path, InputStream is) {
-		InputStream inputStream = null;
 		FileOutputStream fos = null;
 		try {
-			inputStream = is;
 			fos = new FileOutputStream(path);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while ((len = inputStream.read(buffer)) != -1) {
+			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
 			logI("save bitmap sucess");
@@ -340,8 +333,7 @@ public class Utility {
 	public static int getAboutShow(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				"aboutShowing", Context.MODE_PRIVATE);
-		int flag = sp.getInt("aboutShowing", 0);
-		return flag;
+		return sp.getInt("aboutShowing", 0);
 	}
 
 	public static void setAboutShow(Context context, int b) {
@@ -353,8 +345,7 @@ public class Utility {
 	public static boolean getBagShow(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("bagShowing",
 				Context.MODE_PRIVATE);
-		boolean flag = sp.getBoolean("bagShowing", false);
-		return flag;
+		return sp.getBoolean("bagShowing", false);
 	}
 
 	public static void setBagShow(Context context, Boolean b) {
@@ -366,8 +357,7 @@ public class Utility {
 	public static boolean getBookStoreBagShow(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				"bookstorebagShowing", Context.MODE_PRIVATE);
-		boolean flag = sp.getBoolean("bookstorebagShowing", false);
-		return flag;
+		return sp.getBoolean("bookstorebagShowing", false);
 	}
 
 	public static void setBookStoreBagShow(Context context, Boolean b) {
@@ -379,8 +369,7 @@ public class Utility {
 	public static boolean getBookDetailShow(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("bookDetail",
 				Context.MODE_PRIVATE);
-		boolean flag = sp.getBoolean("bookDetail", false);
-		return flag;
+		return sp.getBoolean("bookDetail", false);
 	}
 
 	public static void setBookDetailShow(Context context, Boolean b) {
@@ -392,8 +381,7 @@ public class Utility {
 	public static int getBookDetailID(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("bookDetailID",
 				Context.MODE_PRIVATE);
-		int flag = sp.getInt("bookDetailID", 0);
-		return flag;
+		return sp.getInt("bookDetailID", 0);
 	}
 
 	public static void setBookDetailID(Context context, int nID) {
@@ -749,7 +737,6 @@ public class Utility {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Class<?> cmClass = connectivityManager.getClass();
-		cmClass.getMethods();
 		Class<?>[] argClasses = null;
 		Object[] argObject = null;
 		Boolean isOpen = false;

@@ -49,11 +49,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		// The layout is set again on each show, so the buttons and message view are new each time,
 		// with the current field values.
 		setContentView(R.layout.update_dialog);
-		ok = (Button) findViewById(R.id.update_ok);
+		ok = findViewById(R.id.update_ok);
 		ok.setText(positiveButtonText);
-		cancel = (Button) findViewById(R.id.update_cancel);
+		cancel = findViewById(R.id.update_cancel);
 		cancel.setText(negativeButtonText);
-		udMessage = (TextView) findViewById(R.id.update_message);
+		udMessage = findViewById(R.id.update_message);
 		udMessage.setText(message);
 		ok.setOnClickListener(this);
 		cancel.setOnClickListener(this);

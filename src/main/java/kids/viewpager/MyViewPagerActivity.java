@@ -173,7 +173,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public void setData(android.os.Message data) {
+		public void setData(Message data) {
 
 		}
 	};
@@ -199,7 +199,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public void setData(android.os.Message data) {
+		public void setData(Message data) {
 
 		}
 	};
@@ -227,7 +227,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public void setData(android.os.Message data) {
+		public void setData(Message data) {
 			if (data != null) {
 				Bundle bundle = data.getData();
 				String updateCode = bundle.getString("update_code");
@@ -267,11 +267,11 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 
 		}
 
-		firstButton = (Button) findViewById(R.id.first);
-		lastButton = (Button) findViewById(R.id.last);
-		nextButton = (Button) findViewById(R.id.next);
-		handstart = (Button) findViewById(R.id.handstart);
-		autostart = (Button) findViewById(R.id.autostart);
+		firstButton = findViewById(R.id.first);
+		lastButton = findViewById(R.id.last);
+		nextButton = findViewById(R.id.next);
+		handstart = findViewById(R.id.handstart);
+		autostart = findViewById(R.id.autostart);
 
 		firstButton.setOnClickListener(this);
 		lastButton.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			imagePaths.add("pages/" + imageNames[i]);
 		}
 
-		viewPager = (ViewPager) findViewById(R.id.vp);
+		viewPager = findViewById(R.id.vp);
 		viewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
 		// 设置一个监听器，当ViewPager中的页面改变时调用
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
@@ -661,13 +661,12 @@ public class MyViewPagerActivity extends Activity implements View.OnClickListene
 			}
 		}
 		if (backSound != null) {
-			playBackgroundSound("musics/bgm" + ".mp3", true);
+			playBackgroundSound("musics/bgm.mp3", true);
 		}
 		// onPause stops the timer but keeps AUTO_PLAY, so auto-play starts again here. onDestroy
 		// clears it, so a new launch starts in manual mode.
 		Config.isBroadcast = getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).getBoolean("AUTO_PLAY", false);
 		if (Config.isBroadcast) {
-			Config.isBroadcast = true;
 			getSharedPreferences("AUTO_PLAY", MODE_PRIVATE).edit().putBoolean("AUTO_PLAY", Config.isBroadcast)
 					.commit();
 			// Steps back one page so the nextPage or first timer tick below lands on the same page

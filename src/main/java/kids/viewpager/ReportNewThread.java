@@ -45,7 +45,7 @@ public class ReportNewThread extends Thread {
 		// Produces
 		// {"readlist":[{"ct":"1","uin":"-1","bid":"<id>","date":"<date>"}],"newslist":[]}.
 		String readerLog = "{\"readlist\":[" + "{" + "\"ct\":\"1\","
-				+ "\"uin\":\"-1\"," + bid + "" + date + ""
+				+ "\"uin\":\"-1\"," + bid + date
 				+ "}]," + "\"newslist\":[]" + "}";
 
 		return readerLog;
